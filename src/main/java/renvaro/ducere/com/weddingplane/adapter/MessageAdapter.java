@@ -56,14 +56,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Message message = messageList.get(position);
         int  type = getItemViewType(position);
 
-        // Status 10 is labelled "Read Message" and 20 "UnRead Message", the reverse of the
-        // constant names; keep both in step with the data if either changes.
+        // Status 10 heads the unread rows and 20 the read rows, as NotificationActivity places
+        // them; keep both in step with the data if either changes.
         if (type == UNREAD_MESSAGE){
             final HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
-            headerViewHolder.tvHeader.setText("Read Message");
+            headerViewHolder.tvHeader.setText("UnRead Message");
         }else if (type == READ_MESSAGE){
             final HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
-            headerViewHolder.tvHeader.setText("UnRead Message");
+            headerViewHolder.tvHeader.setText("Read Message");
         }else if ((type == 0)  || (type == 1))  {
             final MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
             messageViewHolder.title.setText(message.getTitle());

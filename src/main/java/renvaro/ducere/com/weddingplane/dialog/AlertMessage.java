@@ -58,9 +58,8 @@ public class AlertMessage extends DialogFragment {
         final ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
         sps.setSpan(fcsRed, 0, message.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The plain message string is passed, so the red span built above does not show.
         builder
-                .setMessage(message)
+                .setMessage(sps)
                 .setTitle("Alert")
                 .setPositiveButton("OK", new AlertDialog.OnClickListener()
                 {
