@@ -2,6 +2,10 @@ package renvaro.ducere.com.weddingplane;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import renvaro.ducere.com.weddingplane.shareUtil.SharePrefedUtile;
 import weddingserver.WeddingServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +43,17 @@ public abstract class AppHarness {
     }
 
     /**
+     * The main screen as a registered guest with this wedding code sees it.
+     */
+    public static MainActivity openMain(String weddingCode) {
+        SharePrefedUtile.setUserId(RuntimeEnvironment.getApplication(), "1");
+        SharePrefedUtile.setWeddingcode(RuntimeEnvironment.getApplication(), weddingCode);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
      * Runs the main looper until the condition holds, as the phone would while the server or a
      * worker thread answers; fails after ten seconds.
      */
@@ -52,5 +68,17 @@ public abstract class AppHarness {
             Thread.sleep(20);
             looper.idle();
         }
+    }
+
+    /**
+     * Taps the middle of a row of a list as a finger would: down, then up, dispatched to the list.
+     */
+    public static void tap(ViewGroup list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
