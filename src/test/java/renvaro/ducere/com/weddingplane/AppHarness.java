@@ -1,8 +1,12 @@
 package renvaro.ducere.com.weddingplane;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import renvaro.ducere.com.weddingplane.shareUtil.SharePrefedUtile;
 import weddingserver.WeddingServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,5 +87,26 @@ public abstract class AppHarness {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a photo into the device's MediaStore, taken at this hour of this December 2016 day.
+     */
+    public static String photo(int day, int hour) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + day + "_" + hour + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        File file = new File(cursor.getString(0));
+        cursor.close();
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        Calendar taken = Calendar.getInstance();
+        taken.set(2016, Calendar.DECEMBER, day, hour, 30, 0);
+        assertTrue(file.setLastModified(taken.getTimeInMillis()));
+        return file.getAbsolutePath();
     }
 }

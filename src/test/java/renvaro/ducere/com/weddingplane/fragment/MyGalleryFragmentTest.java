@@ -1,13 +1,8 @@
 package renvaro.ducere.com.weddingplane.fragment;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -15,13 +10,10 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,27 +33,6 @@ public class MyGalleryFragmentTest extends AppHarness {
 
     private MainActivity activity;
     private GridView grid;
-
-    /**
-     * Puts a photo into the device's MediaStore, taken at this hour of this December 2016 day.
-     */
-    static String photo(int day, int hour) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + day + "_" + hour + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        File file = new File(cursor.getString(0));
-        cursor.close();
-        file.getParentFile().mkdirs();
-        assertTrue(file.createNewFile());
-        Calendar taken = Calendar.getInstance();
-        taken.set(2016, Calendar.DECEMBER, day, hour, 30, 0);
-        assertTrue(file.setLastModified(taken.getTimeInMillis()));
-        return file.getAbsolutePath();
-    }
 
     private void openGallery(final int photos) throws Exception {
         activity = openMain("1515");
