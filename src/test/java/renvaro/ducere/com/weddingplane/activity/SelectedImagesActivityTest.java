@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Switch;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -106,6 +113,28 @@ public class SelectedImagesActivityTest extends AppHarness {
         share(activity, false, true);
         assertFalse(activity.isFinishing());
         assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withPublishPermissionEachPhotoIsPostedInTurn() throws Exception {
+        File picture = new File("src/main/res/drawable/home_dec25_img1.png");
+        String first = photo(25, 10);
+        String second = photo(25, 11);
+        Files.copy(picture.toPath(), new File(first).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture.toPath(), new File(second).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "app", "user", Arrays.asList("publish_actions"),
+                null, AccessTokenSource.TEST_USER, null, null, null));
+        // The posts really go out, and fail with no Facebook here; each failure moves on to the next.
+        FacebookSdk.setExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        final SelectedImagesActivity activity = open(first, second);
+        share(activity, false, true);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(2, ShadowLog.getLogsForTag("Share").size());
     }
 
     @Test
