@@ -22,7 +22,6 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgressDialog(String title, String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
         }
         progressDialog.setTitle(title);
         progressDialog.setMessage(message);
