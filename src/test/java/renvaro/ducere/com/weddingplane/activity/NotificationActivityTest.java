@@ -1,11 +1,7 @@
 package renvaro.ducere.com.weddingplane.activity;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,16 +69,6 @@ public class NotificationActivityTest extends AppHarness {
         });
     }
 
-    private static String alertAfterLoading() throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            }
-        });
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
     @Test
     public void tappedNotificationIsReportedReadAndItsLinkOpens() throws Exception {
         NotificationActivity activity = open(registeredGuest(), "1515");
@@ -121,7 +106,7 @@ public class NotificationActivityTest extends AppHarness {
         open("999999", "1515");
         assertTrue(alertAfterLoading().contains("Unknown user"));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         open("999999", "1515");
         assertEquals("Sorry! Please check internet", alertAfterLoading());
     }

@@ -1,10 +1,7 @@
 package renvaro.ducere.com.weddingplane.activity;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +53,6 @@ public class SelectedImagesActivityTest extends AppHarness {
         shadowOf(activity.getMainLooper()).idle();
     }
 
-    private static String alertText() {
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
     @Test
     public void eachPhotoIsUploadedToItsDaysFolder() throws Exception {
         SelectedImagesActivity activity = open(photo(23, 20), photo(29, 22));
@@ -80,7 +72,7 @@ public class SelectedImagesActivityTest extends AppHarness {
     @Test
     public void offlineShareShowsTheAlert() throws Exception {
         SelectedImagesActivity activity = open(photo(23, 20));
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         share(activity, false, false);
         assertFalse(activity.isFinishing());
         assertEquals("Sorry! Please check internet", alertText());

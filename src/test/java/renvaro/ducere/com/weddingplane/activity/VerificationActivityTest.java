@@ -1,12 +1,8 @@
 package renvaro.ducere.com.weddingplane.activity;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,14 +109,7 @@ public class VerificationActivityTest extends AppHarness {
     public void serverErrorReplyIsShownInAnAlert() throws Exception {
         VerificationActivity activity = verify(fillForm("9999"));
         submit(activity, sentCode());
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            }
-        });
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Unknown invitation code 9999", shadowOf(alert).getMessage().toString());
+        assertEquals("Unknown invitation code 9999", alertAfterLoading());
         assertEquals("", SharePrefedUtile.getUserId(app));
     }
 
@@ -144,12 +132,10 @@ public class VerificationActivityTest extends AppHarness {
         assertEquals(app.getString(R.string.failed), text(activity, R.id.textView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inputContainer).getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         submit(activity, sentCode());
         shadowOf(activity.getMainLooper()).idle();
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Sorry! Please check internet", shadowOf(alert).getMessage().toString());
+        assertEquals("Sorry! Please check internet", alertText());
         assertEquals("", SharePrefedUtile.getUserId(app));
     }
 

@@ -1,11 +1,8 @@
 package renvaro.ducere.com.weddingplane.activity;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -30,11 +27,6 @@ public class ViewImagesActivityTest extends AppHarness {
     private static ViewImagesActivity open(String key, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImagesActivity.class).putExtra(key, url);
         return Robolectric.buildActivity(ViewImagesActivity.class, intent).setup().get();
-    }
-
-    private static void goOffline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
     }
 
     @Test
@@ -66,6 +58,6 @@ public class ViewImagesActivityTest extends AppHarness {
 
         open("LIST_LINK", "http://gallery-server.example/aboutHyd?folder=23");
         shadowOf(about.getMainLooper()).idle();
-        assertEquals("Sorry! Please check internet", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Sorry! Please check internet", alertText());
     }
 }

@@ -70,10 +70,6 @@ public class MyGalleryFragmentTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String alertText() {
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
     @Test
     public void pickedEventPhotosGoToSharing() throws Exception {
         String mehendi = photo(23, 20);

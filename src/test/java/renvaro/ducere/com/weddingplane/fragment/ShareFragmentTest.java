@@ -1,15 +1,11 @@
 package renvaro.ducere.com.weddingplane.fragment;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import renvaro.ducere.com.weddingplane.AppHarness;
 import renvaro.ducere.com.weddingplane.MainActivity;
@@ -53,10 +49,10 @@ public class ShareFragmentTest extends AppHarness {
     @Test
     public void offlineTileShowsTheAlert() {
         MainActivity activity = openMain("1515");
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         activity.findViewById(R.id.llDate31).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Sorry! Please check internet", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Sorry! Please check internet", alertText());
     }
 }
