@@ -9,8 +9,10 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import renvaro.ducere.com.weddingplane.activity.NotificationActivity;
@@ -55,6 +57,16 @@ public class MainActivityTest extends AppHarness {
         assertEquals(R.drawable.home_dec25_img1, shownPicture(activity, R.id.frameOne));
         assertEquals(R.drawable.home_dec25_img2, shownPicture(activity, R.id.frameTwo));
         assertEquals(R.drawable.home_dec25_img3, shownPicture(activity, R.id.frameThree));
+    }
+
+    @Test
+    public void aRecreatedScreenStillTakesADay() {
+        openMain("1515");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView days = (RecyclerView) screen.get().findViewById(R.id.rvDates);
+        tap(days, days.getChildAt(1));
+        assertEquals(R.drawable.home_dec25_img1, shownPicture(screen.get(), R.id.frameOne));
     }
 
     @Test

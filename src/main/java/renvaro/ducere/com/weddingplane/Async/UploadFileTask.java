@@ -34,8 +34,7 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
     private final DbxClientV2 mDbxClient;
     private final Callback mCallback;
     /**
-     * Set on the worker thread by a failed upload and read in onPostExecute. It stays null when
-     * decoding fails.
+     * Set on the worker thread by a failed decode or upload and read in onPostExecute.
      */
     private Exception mException;
     /**
@@ -77,9 +76,9 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
         String userId = SharePrefedUtile.getUserId(mContext);
         File file = new File(params[0]);
         String filePath1 = file.getAbsolutePath();
-        // Splitting the whole absolute path on dots leaves the last token in extension. For
-        // example, /sdcard/a.b/pic.png gives /sdcard/a, b/pic and png, so png.
-        StringTokenizer stringTokenizer = new StringTokenizer(filePath1, ".");
+        // Splitting the file name on dots leaves the last token in extension. For example,
+        // /sdcard/a.b/pic.png gives pic and png, so png.
+        StringTokenizer stringTokenizer = new StringTokenizer(file.getName(), ".");
         String extension = "";
         while (stringTokenizer.hasMoreTokens())
         {
@@ -156,8 +155,9 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                // Any decode or compress exception lands here. The upload is skipped and null is
-                // returned without setting mException.
+                // Any decode or compress exception lands here. The upload is skipped and the
+                // exception goes to onError.
+                mException = e;
                 System.gc();
             }
         }

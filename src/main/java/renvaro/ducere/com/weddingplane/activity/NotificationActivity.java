@@ -149,10 +149,9 @@ public class NotificationActivity extends BaseActivity implements ConnectivityRe
                     String status = jsonObject.getString("status");
                     String error = jsonObject.getString("error");
                     if ((status.equals("150")) && error.equals("")) {
-                        // The list must be emptied first because the notification callback appends
-                        // to messageList rather than replacing it, so every row would otherwise
-                        // appear twice. messageAdapter is already set here, since rows can only be
-                        // tapped after the notification callback created it.
+                        // The rows are emptied until the reload below refills the list.
+                        // messageAdapter is already set here, since rows can only be tapped after
+                        // the notification callback created it.
                         messageAdapter.clearList(messageList);
                         String userId = SharePrefedUtile.getUserId(NotificationActivity.this);
                         String weddingCode = SharePrefedUtile.getWeddingCode(NotificationActivity.this);
@@ -197,6 +196,8 @@ public class NotificationActivity extends BaseActivity implements ConnectivityRe
                     String values = Utility.getString(inputStream);
                     JSONObject jsonObj = new JSONObject(values);
                     JSONArray data = jsonObj.getJSONArray("data");
+                    // Each load replaces the rows, so two reloads in flight don't show them twice.
+                    messageList.clear();
                     // An empty data array shows tvEmpty, but the header row below is still added
                     // to the hidden list.
                     if (data.length() == 0) {

@@ -445,7 +445,7 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
                     String JSONReGpason = Utility.getString(inputStream);
                     JSONObject jObj = new JSONObject(JSONReGpason);
                     // get throws JSONException when a key is absent, so a reply without status,
-                    // error or userId takes neither branch and only prints the stack trace.
+                    // error or userId takes neither branch and shows the exception's text.
                     Object objStatus = jObj.get("status");
                     Object objError = jObj.get("error");
                     Object objUserId = jObj.get("userId");
@@ -476,6 +476,11 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
                     Log.e("Response", "---->" + JSONReGpason);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    AlertMessage alertMessage = new AlertMessage();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("SERVER_ERROR", "" + e.getMessage());
+                    alertMessage.setArguments(bundle);
+                    alertMessage.show(getSupportFragmentManager(), "Alert Error");
                 }
 
             } else {

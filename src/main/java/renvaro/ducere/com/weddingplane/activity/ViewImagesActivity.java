@@ -128,6 +128,15 @@ public class ViewImagesActivity extends BaseActivity implements ConnectivityRece
     }
 
     @Override
+    protected void onDestroy() {
+        // A page still loading leaves the dialog showing; it goes with the screen.
+        if (pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The home case answers the up arrow enabled in onCreate and closes this activity.
         switch (item.getItemId()) {

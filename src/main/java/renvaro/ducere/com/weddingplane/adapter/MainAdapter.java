@@ -3,6 +3,7 @@ package renvaro.ducere.com.weddingplane.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import renvaro.ducere.com.weddingplane.fragment.HomeFragment;
 import renvaro.ducere.com.weddingplane.fragment.MyGalleryFragment;
@@ -25,8 +26,9 @@ public class MainAdapter extends FragmentStatePagerAdapter {
 
 
     /**
-     * Each call makes a fresh fragment and overwrites the stored field, so the fields point at the
-     * last one created, which after state restore may not be the one on screen.
+     * Each call makes a fresh fragment and overwrites the stored field. After a state restore the
+     * pager reuses the restored fragments without calling this; instantiateItem keeps the Home
+     * field on the one in use.
      */
     @Override
     public Fragment getItem(int position) {
@@ -48,6 +50,15 @@ public class MainAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) {
+            homefragment = (HomeFragment) fragment;
+        }
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return tabCount;
     }
@@ -58,8 +69,8 @@ public class MainAdapter extends FragmentStatePagerAdapter {
     public void onDateSelected(int date){
         switch (date){
             case 23:
-                // homefragment is set only once getItem(0) has run, so calling this earlier throws
-                // a NullPointerException.
+                // homefragment is set once the pager has created or restored page 0, so calling
+                // this earlier throws a NullPointerException.
                 homefragment.onDateSelected(23);
                 break;
             case 25:

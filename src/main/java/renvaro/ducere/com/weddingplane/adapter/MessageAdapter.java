@@ -73,12 +73,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
     /**
-     * This clears the list passed in and then adds it to itself, so it ends up empty; if it is the
-     * adapter's list, the view becomes empty.
+     * Replaces the adapter's rows with those of the list passed in. Passing the adapter's own list
+     * empties it, so the view becomes empty.
      */
     public void clearList(List<Message> modelList){
-        modelList.clear();
-        modelList.addAll(modelList);
+        messageList.clear();
+        messageList.addAll(modelList);
         notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import renvaro.ducere.com.weddingplane.fragment.FrameOne;
 import renvaro.ducere.com.weddingplane.fragment.FrameThree;
@@ -59,6 +60,27 @@ public class ViewPagerAdapter extends FragmentPagerAdapter{
                 break;
         }
         return  fragment;
+    }
+
+    /**
+     * A restored pager reuses the frames it had without calling getItem, so the fields follow the
+     * frames in use.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        switch (position){
+            case 0:
+                frameOne = (FrameOne) fragment;
+                break;
+            case 1:
+                frameTwo = (FrameTwo) fragment;
+                break;
+            case 2:
+                frameThree = (FrameThree) fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override

@@ -99,8 +99,7 @@ public class FrameOne extends Fragment {
                 frameOne.setImageResource(R.drawable.home_dec23_img1);
                 inputString2 = "23 12 2016";
                 long noOfDateLeft = noOfDaysToGo(inputString2);
-                // Only the number is refreshed here. The label and llDay visibility stay as
-                // onCreateView set them, even if this count is negative or singular.
+                // The same date as the countdown in onCreateView, so only the number is set.
                 tvDays.setText(""+noOfDateLeft);
                 break;
             case 3515:
@@ -110,6 +109,16 @@ public class FrameOne extends Fragment {
                 inputString2 = "27 12 2016";
                 long nOdayLeft = noOfDaysToGo(inputString2);
                 tvDays.setText(""+nOdayLeft);
+                // The 23rd countdown set the label and visibility; these follow the 27th instead.
+                if(nOdayLeft>0)
+                {
+                    llDay.setVisibility(View.VISIBLE);
+                    tvRemainDays.setText(nOdayLeft==1 ? "Day To Go" : "Days To Go");
+                }
+                if(nOdayLeft<0)
+                {
+                    llDay.setVisibility(View.GONE);
+                }
                 break;
         }
     }

@@ -73,8 +73,9 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
             new File(CACHE_DIR).mkdirs();
 
+            // getOwnCacheDirectory takes the folder relative to external storage.
             File cacheDir = StorageUtils.getOwnCacheDirectory(
-                    getActivity().getBaseContext(), CACHE_DIR);
+                    getActivity().getBaseContext(), ".temp_tmp");
 
             // RGB_565 uses two bytes per pixel instead of four, which halves bitmap memory across
             // a grid of thumbnails.
@@ -120,8 +121,8 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
         btnGalleryOk.setOnClickListener(mOkClickListener);
 
         // The posted runnable goes to a handler created on the main thread, so addAll and the
-        // media query both run on the main thread. The worker thread only prepares and loops a
-        // looper that never receives work.
+        // media query both run on the main thread. The worker thread's looper never receives
+        // work, so it is quit before it loops and the thread ends.
         new Thread() {
             @Override
             public void run() {
@@ -133,6 +134,7 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                         adapter.addAll(getGalleryPhotos());
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             };
         }.start();
@@ -164,6 +166,7 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                         adapter.addAll(getGalleryPhotos());
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             };
         }.start();
@@ -275,7 +278,7 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                     null, null,
                     MediaStore.Images.ImageColumns._ID);
 
-            // A null or empty cursor yields an empty list. The cursor is never closed.
+            // A null or empty cursor yields an empty list.
             if (imagecursor != null && imagecursor.getCount() > 0) {
 
                 while (imagecursor.moveToNext()) {
@@ -290,6 +293,9 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                 }
 
 
+            }
+            if (imagecursor != null) {
+                imagecursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +331,7 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                                 adapter.addAll(getGalleryPhotos());
                             }
                         });
+                        Looper.myLooper().quit();
                         Looper.loop();
                     };
                 }.start();

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -25,8 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ViewImagesActivityTest extends AppHarness {
 
     private static ViewImagesActivity open(String key, String url) {
+        return start(key, url).get();
+    }
+
+    private static ActivityController<ViewImagesActivity> start(String key, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImagesActivity.class).putExtra(key, url);
-        return Robolectric.buildActivity(ViewImagesActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ViewImagesActivity.class, intent).setup();
     }
 
     @Test
@@ -46,6 +51,15 @@ public class ViewImagesActivityTest extends AppHarness {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileThePageLoadsClosesTheProgress() {
+        ActivityController<ViewImagesActivity> screen = start("DEC_23", "http://gallery-server.example/aboutHyd?folder=23");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -120,5 +120,19 @@ public class MyGalleryFragmentTest extends AppHarness {
         activity.findViewById(R.id.btnCancel).performClick();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(((GalleryAdapter) grid.getAdapter()).getSelected().isEmpty());
+        // the threads that started the loads of the grid have ended
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(MyGalleryFragment.class.getName() + "$")) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
