@@ -75,7 +75,7 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
     protected FileMetadata doInBackground(String... params) {
         String userId = SharePrefedUtile.getUserId(mContext);
         File file = new File(params[0]);
-        String filePath1 = file.getAbsolutePath();
+        String localPath = file.getAbsolutePath();
         // Splitting the file name on dots leaves the last token in extension. For example,
         // /sdcard/a.b/pic.png gives pic and png, so png.
         StringTokenizer stringTokenizer = new StringTokenizer(file.getName(), ".");
@@ -87,37 +87,37 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
         }
         // The remote name is userId_lastModified.extension. For example, user u1, time 12345 and
         // extension jpg under type 2300 give /23/u1_12345.jpg.
-        long datee = file.lastModified();
+        long lastModified = file.lastModified();
         String filePath = null;
         switch (type) {
             case 2300:
-                filePath = File.separator + "23" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "23" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(23)" + filePath);
                 break;
             case 2500:
-                filePath = File.separator + "25" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "25" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(25)" + filePath);
                 break;
             case 2700:
-                filePath = File.separator + "27" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "27" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(27)" + filePath);
                 break;
             case 2800:
-                filePath = File.separator + "28" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "28" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(28)" + filePath);
                 break;
             case 2900:
-                filePath = File.separator + "29" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "29" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(29)" + filePath);
                 break;
             case 3100:
-                filePath = File.separator + "31" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "31" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(31)" + filePath);
                 break;
             // Video uploads go to their own folder, and a type not listed here leaves filePath
             // null.
             case 800:
-                filePath = File.separator + "27_video" + File.separator + userId + "_" + datee + "." + extension;
+                filePath = File.separator + "27_video" + File.separator + userId + "_" + lastModified + "." + extension;
                 Log.e("DropBox", "File-path--->(video)" + filePath);
         }
         FileMetadata metadata = null;
@@ -134,7 +134,7 @@ public class UploadFileTask extends AsyncTask<String, Void, FileMetadata> {
         } else {
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeFile(filePath1);
+                bitmap = BitmapFactory.decodeFile(localPath);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 // The image is always re-encoded as JPEG at quality 50, though the remote name
                 // keeps the source extension.

@@ -5,7 +5,7 @@
  * photo posts. The paths arrive as the "all_path" extra, and that list is state shared by every
  * step. onCreate fills the grid from it, the upload loop reads it, and the Facebook chain uses it
  * up from the front, one photo at a time. Facebook posting first makes sure a login with
- * publish_actions exists. Then uplaodFacebook and sharePhotoCallback take turns until the list is
+ * publish_actions exists. Then uploadFacebook and sharePhotoCallback take turns until the list is
  * empty, and the activity finishes.
  */
 package renvaro.ducere.com.weddingplane.activity;
@@ -85,7 +85,7 @@ public class SelectedImagesActivity extends BaseActivity implements View.OnClick
     private CallbackManager fbCallbackManager;
     private LoginButton loginButton;
     /**
-     * Holds the bitmap of the photo now being shared, from uplaodFacebook until
+     * Holds the bitmap of the photo now being shared, from uploadFacebook until
      * uploadNextPathToFacebook recycles it in the share callback.
      */
     private Bitmap bitmap;
@@ -245,7 +245,7 @@ public class SelectedImagesActivity extends BaseActivity implements View.OnClick
         {
             showProgressDialog("Alert", "Please wait for the images to get uploaded...");
             final String path = all_path.get(0);
-            uplaodFacebook(path);
+            uploadFacebook(path);
         } else
         {
             LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList(publish_actions));
@@ -258,7 +258,7 @@ public class SelectedImagesActivity extends BaseActivity implements View.OnClick
      * JPEG bytes are decoded again into the field bitmap that the share uses. The text in
      * edtcomments is the post message, and the result goes to sharePhotoCallback.
      */
-    public void uplaodFacebook(final String path)
+    public void uploadFacebook(final String path)
     {
         bitmap = BitmapFactory.decodeFile(path);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -371,13 +371,13 @@ public class SelectedImagesActivity extends BaseActivity implements View.OnClick
                     alertInternet.show(getSupportFragmentManager(), "Alert");
                 } else
                 {
-                    boolean instaStaus = ((Switch) findViewById(R.id.instaSwitch)).isChecked();
+                    boolean instaStatus = ((Switch) findViewById(R.id.instaSwitch)).isChecked();
                     boolean fbStatus = ((Switch) findViewById(R.id.faceSwitch)).isChecked();
                     // The Instagram intent is sent only for a single picked image with its switch
                     // on; with several images the Instagram switch is ignored.
                     if (all_path.size() == 1)
                     {
-                        if (instaStaus)
+                        if (instaStatus)
                         {
                             createInstagramIntent(all_path.get(0));
                         }
@@ -636,7 +636,7 @@ public class SelectedImagesActivity extends BaseActivity implements View.OnClick
         bitmap = null;
         all_path.remove(0);
         if (all_path.size() > 0) {
-            uplaodFacebook(all_path.get(0));
+            uploadFacebook(all_path.get(0));
         } else {
             hideProgressDialog();
             finish();

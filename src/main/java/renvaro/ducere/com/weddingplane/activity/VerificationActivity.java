@@ -263,10 +263,10 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
      * arrives in onVerified or onVerificationFailed.
      */
     public void onSubmitClicked(View view) {
-        boolean isconnecyted = ConnectivityReceiver.isConnected();
-        showSnack(isconnecyted);
+        boolean isConnected = ConnectivityReceiver.isConnected();
+        showSnack(isConnected);
 
-        if (isconnecyted) {
+        if (isConnected) {
             String codeNo = inputCode.getText().toString();
             if (codeNo.length() > 0) {
                 showProgressDialog("SMS Verification", "Please wait sending sms to your" + mPhoneNumber + " mobile no");
@@ -321,9 +321,9 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
             // verification for the current method; offline it only shows the alert. No other view
             // id is handled.
             case R.id.resendOTP:
-                boolean isconnecyted = ConnectivityReceiver.isConnected();
-                showSnack(isconnecyted);
-                if(isconnecyted){
+                boolean isConnected = ConnectivityReceiver.isConnected();
+                showSnack(isConnected);
+                if(isConnected){
                     hideProgressDialog();
                     createVerification(false);
                 }
@@ -339,8 +339,8 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
         if (enabled) {
             inputContainer.setVisibility(View.VISIBLE);
             EditText input = (EditText) findViewById(R.id.inputCode);
-            CardView resendCOTP = (CardView) findViewById(R.id.resendOTP);
-            resendCOTP.setOnClickListener(this);
+            CardView resendOTP = (CardView) findViewById(R.id.resendOTP);
+            resendOTP.setOnClickListener(this);
             input.requestFocus();
         } else {
             inputContainer.setVisibility(View.GONE);
@@ -406,8 +406,8 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
 
             // The device token saved in shared preferences is sent with the intent details and the
             // fixed arguments "1" and "android".
-            String toke = SharePrefedUtile.getToken(VerificationActivity.this);
-            Call<ResponseBody> call = RetroClient.getInstance().getService().registerUser("1", "android", toke, emailId, phNo, firstName, lastName, code);
+            String token = SharePrefedUtile.getToken(VerificationActivity.this);
+            Call<ResponseBody> call = RetroClient.getInstance().getService().registerUser("1", "android", token, emailId, phNo, firstName, lastName, code);
             // Runs asynchronously; the reply is handled by callback.
             call.enqueue(callback);
         }
@@ -442,8 +442,8 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
 
                 InputStream inputStream = responseBody.byteStream();
                 try {
-                    String JSONReGpason = Utility.getString(inputStream);
-                    JSONObject jObj = new JSONObject(JSONReGpason);
+                    String jsonResponse = Utility.getString(inputStream);
+                    JSONObject jObj = new JSONObject(jsonResponse);
                     // get throws JSONException when a key is absent, so a reply without status,
                     // error or userId takes neither branch and shows the exception's text.
                     Object objStatus = jObj.get("status");
@@ -473,7 +473,7 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
                         alertInternet.setArguments(bundle);
                         alertInternet.show(getSupportFragmentManager(), "Alert Error");
                     }
-                    Log.e("Response", "---->" + JSONReGpason);
+                    Log.e("Response", "---->" + jsonResponse);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     AlertMessage alertMessage = new AlertMessage();
@@ -488,8 +488,8 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
                 ResponseBody responseBody = response.errorBody();
                 InputStream inputStream = responseBody.byteStream();
                 try {
-                    String JSONReGpason = Utility.getString(inputStream);
-                    Toast.makeText(VerificationActivity.this, "Error " + JSONReGpason, Toast.LENGTH_SHORT).show();
+                    String jsonResponse = Utility.getString(inputStream);
+                    Toast.makeText(VerificationActivity.this, "Error " + jsonResponse, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -68,22 +68,22 @@ public class ViewImagesActivity extends BaseActivity implements ConnectivityRece
         // replaces the load before it; for example ABOUT_HELP replaces WEB_URL.
         if (extras != null) {
             if (extras.containsKey("DEC_23")) {
-                String MUKTINATH_URL = extras.getString("DEC_23");
-                view_webView.loadUrl(MUKTINATH_URL);
+                String DEC23_URL = extras.getString("DEC_23");
+                view_webView.loadUrl(DEC23_URL);
 
             }
             if (extras.containsKey("DEC_25")) {
-                String AMRITSAR_URL = extras.getString("DEC_25");
-                view_webView.loadUrl(AMRITSAR_URL);
+                String DEC25_URL = extras.getString("DEC_25");
+                view_webView.loadUrl(DEC25_URL);
             }
             if (extras.containsKey("DEC_27")) {
-                String SKMT_URL = extras.getString("DEC_27");
-                view_webView.loadUrl(SKMT_URL);
+                String DEC27_URL = extras.getString("DEC_27");
+                view_webView.loadUrl(DEC27_URL);
             }
 
             if (extras.containsKey("DEC_28")) {
-                String SFA_URL = extras.getString("DEC_28");
-                view_webView.loadUrl(SFA_URL);
+                String DEC28_URL = extras.getString("DEC_28");
+                view_webView.loadUrl(DEC28_URL);
             }
             if (extras.containsKey("DEC_29")) {
                 String DEC29_URL = extras.getString("DEC_29");
@@ -108,8 +108,8 @@ public class ViewImagesActivity extends BaseActivity implements ConnectivityRece
             }
 
             if (extras.containsKey("ABOUT_HELP")){
-                String ABOUT_HYD = extras.getString("ABOUT_HELP");
-                view_webView.loadUrl(ABOUT_HYD);
+                String ABOUT_HELP = extras.getString("ABOUT_HELP");
+                view_webView.loadUrl(ABOUT_HELP);
             }
         }
     }
@@ -182,7 +182,7 @@ public class ViewImagesActivity extends BaseActivity implements ConnectivityRece
         }
 
         @Override
-        public void onPageFinished(WebView view, String url_Reg) {
+        public void onPageFinished(WebView view, String url) {
             System.out.println("on finish");
             // onPageFinished can run more than once for a single navigation, for example after
             // redirects, so the dialog is dismissed only while it is still showing.

@@ -29,7 +29,7 @@ public  class AlertUser extends DialogFragment {
     /**
      * Cancel only dismisses the dialog and sends no result.
      */
-    DialogInterface.OnClickListener cancelCalback =  new AlertDialog.OnClickListener()
+    DialogInterface.OnClickListener cancelCallback =  new AlertDialog.OnClickListener()
     {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
@@ -49,7 +49,7 @@ public  class AlertUser extends DialogFragment {
         builder
                 .setTitle("Alert")
                 .setMessage(message)
-                 .setNegativeButton("cancel",cancelCalback)
+                 .setNegativeButton("cancel",cancelCallback)
                 .setPositiveButton("Post First Image",postCallback)
          ;
         return builder.create();

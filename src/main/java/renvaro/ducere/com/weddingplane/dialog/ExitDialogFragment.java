@@ -17,8 +17,8 @@ public class ExitDialogFragment extends DialogFragment {
     /**
      * These codes are not used by the shown code; the result goes through the callback.
      */
-    public static final  int EXIT_DIADLOG_CANCEL=765;
-    public static final  int EXIT_DIADLOG_OK=567;
+    public static final  int EXIT_DIALOG_CANCEL=765;
+    public static final  int EXIT_DIALOG_OK=567;
     ExitDialogCallBack  exitDialogCallBack;
 
     DialogInterface.OnClickListener okCallback =  new AlertDialog.OnClickListener()
@@ -30,7 +30,7 @@ public class ExitDialogFragment extends DialogFragment {
         }
     };
 
-    DialogInterface.OnClickListener cancelCalback =  new AlertDialog.OnClickListener()
+    DialogInterface.OnClickListener cancelCallback =  new AlertDialog.OnClickListener()
     {
 
         @Override
@@ -48,7 +48,7 @@ public class ExitDialogFragment extends DialogFragment {
 
         builder.setTitle("Alert")
                 .setMessage("Are you sure want to exit the app?")
-                .setNegativeButton("Cancel",cancelCalback)
+                .setNegativeButton("Cancel",cancelCallback)
                 .setPositiveButton("Ok",okCallback);
         return builder.create();
     }

@@ -25,7 +25,7 @@ public class InValidImageSelectionDialogFragment extends DialogFragment {
 
         }
     };
-    DialogInterface.OnClickListener cancelCalback = new AlertDialog.OnClickListener() {
+    DialogInterface.OnClickListener cancelCallback = new AlertDialog.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), 0, new Intent());
@@ -40,7 +40,7 @@ public class InValidImageSelectionDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Alert")
                 .setMessage("Only Photos shot at the AA events will be shared. Do you want to continue?")
-                .setNegativeButton("Re select", cancelCalback)
+                .setNegativeButton("Re select", cancelCallback)
                 .setPositiveButton("Continue", postCallback);
 
         return builder.create();

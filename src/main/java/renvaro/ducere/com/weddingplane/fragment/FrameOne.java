@@ -98,24 +98,24 @@ public class FrameOne extends Fragment {
             case 2515:
                 frameOne.setImageResource(R.drawable.home_dec23_img1);
                 inputString2 = "23 12 2016";
-                long noOfDateLeft = noOfDaysToGo(inputString2);
+                long daysLeft23 = noOfDaysToGo(inputString2);
                 // The same date as the countdown in onCreateView, so only the number is set.
-                tvDays.setText(""+noOfDateLeft);
+                tvDays.setText(""+daysLeft23);
                 break;
             case 3515:
             case 4515:
             case 5515:
                 frameOne.setImageResource(R.drawable.home_dec27_img1);
                 inputString2 = "27 12 2016";
-                long nOdayLeft = noOfDaysToGo(inputString2);
-                tvDays.setText(""+nOdayLeft);
+                long daysLeft27 = noOfDaysToGo(inputString2);
+                tvDays.setText(""+daysLeft27);
                 // The 23rd countdown set the label and visibility; these follow the 27th instead.
-                if(nOdayLeft>0)
+                if(daysLeft27>0)
                 {
                     llDay.setVisibility(View.VISIBLE);
-                    tvRemainDays.setText(nOdayLeft==1 ? "Day To Go" : "Days To Go");
+                    tvRemainDays.setText(daysLeft27==1 ? "Day To Go" : "Days To Go");
                 }
-                if(nOdayLeft<0)
+                if(daysLeft27<0)
                 {
                     llDay.setVisibility(View.GONE);
                 }

@@ -36,17 +36,17 @@ public interface WeddingService {
 
     @FormUrlEncoded
     @POST(USER)
-    Call<ResponseBody> registerUser(@Field("type") String type, @Field("mobile_type") String mobile_type, @Field("push_id") String push_id, @Field("email") String emailId, @Field("phone") String phNo, @Field("firstName") String firstname, @Field("lastName") String lastName, @Field("invitation_type") String ivititationCode);
+    Call<ResponseBody> registerUser(@Field("type") String type, @Field("mobile_type") String mobile_type, @Field("push_id") String push_id, @Field("email") String emailId, @Field("phone") String phNo, @Field("firstName") String firstname, @Field("lastName") String lastName, @Field("invitation_type") String invitationCode);
 
 
     @FormUrlEncoded
     @POST(USER)
-    Call<ResponseBody> verifyUser(@Field("type") String type, @Field("mobile_type") String mobile_type, @Field("email") String emailId, @Field("phone") String phNo, @Field("firstName") String firstname, @Field("lastName") String lastName, @Field("invitation_type") String ivititationCode);
+    Call<ResponseBody> verifyUser(@Field("type") String type, @Field("mobile_type") String mobile_type, @Field("email") String emailId, @Field("phone") String phNo, @Field("firstName") String firstname, @Field("lastName") String lastName, @Field("invitation_type") String invitationCode);
 
 
     @FormUrlEncoded
     @POST(USER)
-    Call<ResponseBody> notificationList(@Field("type") String type, @Field("userId") String userid, @Field("invitation_type") String ivititationCode);
+    Call<ResponseBody> notificationList(@Field("type") String type, @Field("userId") String userid, @Field("invitation_type") String invitationCode);
 
     @FormUrlEncoded
     @POST(USER)
