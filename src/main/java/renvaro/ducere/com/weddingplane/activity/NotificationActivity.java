@@ -43,6 +43,7 @@ import renvaro.ducere.com.weddingplane.constans.RecyclerTouchListener;
 import renvaro.ducere.com.weddingplane.constans.RetroClient;
 import renvaro.ducere.com.weddingplane.constans.Utility;
 import renvaro.ducere.com.weddingplane.dialog.AlertMessage;
+import renvaro.ducere.com.weddingplane.interfaces.WeddingService;
 import renvaro.ducere.com.weddingplane.receiver.ConnectivityReceiver;
 import renvaro.ducere.com.weddingplane.shareUtil.SharePrefedUtile;
 
@@ -78,7 +79,7 @@ public class NotificationActivity extends BaseActivity implements ConnectivityRe
                 String notifiDate = SharePrefedUtile.getNotifiDate(NotificationActivity.this);
                 // Reports the tapped notification along with the stored notification date, and the
                 // reply goes to callback, which reloads the list.
-                Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationStatus("5", userId, notificationId, notifiDate);
+                Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationStatus(WeddingService.NOTIFICATION_STATUS, userId, notificationId, notifiDate);
                 responseBodyCall.enqueue(callback);
                 /**
                  * for image show
@@ -108,7 +109,7 @@ public class NotificationActivity extends BaseActivity implements ConnectivityRe
             String userId = SharePrefedUtile.getUserId(NotificationActivity.this);
             String weddingCode = SharePrefedUtile.getWeddingCode(NotificationActivity.this);
             Log.e("Notification", "Date--->" + weddingCode + "User id" + userId);
-            Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationList("4", userId, weddingCode);
+            Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationList(WeddingService.NOTIFICATION_LIST, userId, weddingCode);
             responseBodyCall.enqueue(notification);
         }
     }
@@ -156,7 +157,7 @@ public class NotificationActivity extends BaseActivity implements ConnectivityRe
                         String userId = SharePrefedUtile.getUserId(NotificationActivity.this);
                         String weddingCode = SharePrefedUtile.getWeddingCode(NotificationActivity.this);
                         Log.e("Notification", "Date--->" + weddingCode + "User id" + userId);
-                        Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationList("4", userId, weddingCode);
+                        Call<okhttp3.ResponseBody> responseBodyCall = RetroClient.getInstance().getService().notificationList(WeddingService.NOTIFICATION_LIST, userId, weddingCode);
                         responseBodyCall.enqueue(notification);
                     }
                 } catch (IOException | JSONException e) {

@@ -55,6 +55,7 @@ import renvaro.ducere.com.weddingplane.constans.RetroClient;
 import renvaro.ducere.com.weddingplane.constans.Utility;
 import renvaro.ducere.com.weddingplane.dialog.AlertMessage;
 import renvaro.ducere.com.weddingplane.receiver.ConnectivityReceiver;
+import renvaro.ducere.com.weddingplane.interfaces.WeddingService;
 import renvaro.ducere.com.weddingplane.shareUtil.SharePrefedUtile;
 
 /**
@@ -407,7 +408,7 @@ public class VerificationActivity extends BaseActivity implements ConnectivityRe
             // The device token saved in shared preferences is sent with the intent details and the
             // fixed arguments "1" and "android".
             String token = SharePrefedUtile.getToken(VerificationActivity.this);
-            Call<ResponseBody> call = RetroClient.getInstance().getService().registerUser("1", "android", token, emailId, phNo, firstName, lastName, code);
+            Call<ResponseBody> call = RetroClient.getInstance().getService().registerUser(WeddingService.REGISTER_USER, "android", token, emailId, phNo, firstName, lastName, code);
             // Runs asynchronously; the reply is handled by callback.
             call.enqueue(callback);
         }

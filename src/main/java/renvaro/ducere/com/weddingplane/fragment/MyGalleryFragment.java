@@ -198,9 +198,9 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
                     getActivity().startActivity(i);
                 }else{
                     InValidImageSelectionDialogFragment inValidImageSelectionDialogFragment = new InValidImageSelectionDialogFragment();
-                    // The request code 786 must match the case in onActivityResult, which is where
+                    // REQUEST_CODE_ACCEPT must match the case in onActivityResult, which is where
                     // the dialog's answer arrives.
-                    inValidImageSelectionDialogFragment. setTargetFragment(MyGalleryFragment.this, 786);
+                    inValidImageSelectionDialogFragment. setTargetFragment(MyGalleryFragment.this, InValidImageSelectionDialogFragment.REQUEST_CODE_ACCEPT);
                     inValidImageSelectionDialogFragment.show(getFragmentManager(), InValidImageSelectionDialogFragment.class.getSimpleName());
 
                 }
@@ -240,7 +240,7 @@ public class MyGalleryFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 786:
+            case InValidImageSelectionDialogFragment.REQUEST_CODE_ACCEPT:
                 switch (resultCode) {
                     // Only the positive button continues. Any other result leaves the user on the
                     // grid with the selection unchanged.
