@@ -17,8 +17,6 @@ public class Message  {
         this.status = status;
         this.message = message;
         this.title = title;
-        // No days_to_go parameter exists, so this assigns the field to itself and it stays null.
-        this.days_to_go = days_to_go;
         this.notificationId  = notificationId;
         this.link = link;
 

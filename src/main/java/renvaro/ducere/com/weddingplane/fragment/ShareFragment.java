@@ -93,7 +93,6 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Con
             // Only the 27 tile stays visible for this code.
             case 5515:
                 llDate23.setVisibility(View.GONE);
-                llDate23.setVisibility(View.GONE);
                 llDate25.setVisibility(View.GONE);
                 llDate27.setVisibility(View.VISIBLE);
                 llDate28.setVisibility(View.GONE);
